@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.j;
+import androidx.core.app.ShareCompat;
 
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -78,7 +78,7 @@ public class PromoBanner {
 			root = (LinearLayout) View.inflate(activity, UiIds.shareRateCardLayout, null);
 			// Rate
 			rateButton = root.findViewById(UiIds.rateButtonId);
-			rateButton.c();
+			rateButton.startShimmer();
 			titleText = (TextView) root.findViewById(UiIds.titleTextId);
 			titleText.setTypeface(PromoUtils.getTypeface(activity), Typeface.BOLD);
 			rateButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -89,7 +89,7 @@ public class PromoBanner {
 			});
 
 			moreButton = root.findViewById(UiIds.moreButtonId);
-			moreButton.c();
+			moreButton.startShimmer();
 			ImageView moreIcon = root.findViewById(UiIds.moreIconId);
 			moreButton.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
@@ -99,7 +99,7 @@ public class PromoBanner {
 			});
 
 			policyButton = root.findViewById(UiIds.policyButtonId);
-			policyButton.c();
+			policyButton.startShimmer();
 			policyButton.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -110,7 +110,7 @@ public class PromoBanner {
 
 			// Share
 			shareButton = root.findViewById(UiIds.shareButtonId);
-			shareButton.c();
+			shareButton.startShimmer();
 			shareButton.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -121,7 +121,7 @@ public class PromoBanner {
 			shareText.setTypeface(PromoUtils.getTypeface(activity), Typeface.BOLD);
 
 			feedbackButton = root.findViewById(UiIds.feedbackButtonId);
-			feedbackButton.c();
+			feedbackButton.startShimmer();
 			feedbackButton.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -151,11 +151,11 @@ public class PromoBanner {
 			// If the first share attempt finds no activity, retry with a plain ACTION_SEND text
 			// intent. If that also fails, show a toast.
 			try {
-				j builder = j.c(activity);
-				builder.f(url);
-				builder.g("text/plain");
-				builder.e(text);
-				builder.h();
+				ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(activity);
+				builder.setText(url);
+				builder.setType("text/plain");
+				builder.setChooserTitle(text);
+				builder.startChooser();
 			} catch (ActivityNotFoundException e) {
 				try {
 					Intent sendIntent = new Intent();
@@ -432,7 +432,7 @@ public class PromoBanner {
 			root = (FrameLayout) View.inflate(activity, UiIds.liveWallpaperCardLayout, null);
 
 			wallpaperButton = (ShimmerFrameLayout) root.findViewById(UiIds.liveWallpaperButtonId);
-			wallpaperButton.c();
+			wallpaperButton.startShimmer();
 			wallpaperText = (TextView) root.findViewById(UiIds.liveWallpaperTextId);
 			wallpaperText.setTypeface(PromoUtils.getTypeface(activity), Typeface.BOLD);
 			wallpaperButton.setOnClickListener(new android.view.View.OnClickListener() {
