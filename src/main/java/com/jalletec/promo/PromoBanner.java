@@ -285,8 +285,10 @@ public class PromoBanner {
 				int screenHeight = ScreenUtils.getTopBarHeight(activity);
 
 				// fall back to the star's measured height when no bar height is known
-				if (screenHeight <= 0)
+				if (screenHeight <= 0) {
+					rootView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 					screenHeight = star1.getMeasuredHeight();
+				}
 
 				View topBar = rootView.findViewById(UiIds.ratePopupTopBarId);
 				ViewGroup.LayoutParams topBarLayoutParams = topBar.getLayoutParams();
@@ -412,6 +414,7 @@ public class PromoBanner {
 						Toast.makeText(activity, activity.getString(UiIds.rateMessageStringId), Toast.LENGTH_SHORT).show();
 						break;
 					}
+					updateStars();
 				}
 			}
 		}
