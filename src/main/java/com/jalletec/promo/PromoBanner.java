@@ -42,12 +42,12 @@ public class PromoBanner {
 	private Activity activity;
 	private FrameLayout container;
 
-	public PromoBanner(Activity aactivity) {
-		activity = aactivity;
+	public PromoBanner(Activity activity) {
+		this.activity = activity;
 	}
 
-	public void fillContainer(FrameLayout ccontainer) {
-		container = ccontainer;
+	public void fillContainer(FrameLayout container) {
+		this.container = container;
 		container.removeAllViews();
 
 		// Old views are cleared first, so calling this again swaps the card rather than stacking a
@@ -282,17 +282,17 @@ public class PromoBanner {
 				star5.setOnClickListener(this);
 
 				// Sizes the popup's top spacer to the bar height reported for this activity.
-				int screenHeight = ScreenUtils.getTopBarHeight(activity);
+				int topBarHeight = ScreenUtils.getTopBarHeight(activity);
 
 				// fall back to the star's measured height when no bar height is known
-				if (screenHeight <= 0) {
+				if (topBarHeight <= 0) {
 					rootView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-					screenHeight = star1.getMeasuredHeight();
+					topBarHeight = star1.getMeasuredHeight();
 				}
 
 				View topBar = rootView.findViewById(UiIds.ratePopupTopBarId);
 				ViewGroup.LayoutParams topBarLayoutParams = topBar.getLayoutParams();
-				topBarLayoutParams.height = screenHeight;
+				topBarLayoutParams.height = topBarHeight;
 				topBar.setLayoutParams(topBarLayoutParams);
 			}
 
