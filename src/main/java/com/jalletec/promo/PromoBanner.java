@@ -79,7 +79,7 @@ public class PromoBanner {
 			// Rate
 			rateButton = root.findViewById(UiIds.rateButtonId);
 			rateButton.startShimmer();
-			titleText = (TextView) root.findViewById(UiIds.titleTextId);
+			titleText = root.findViewById(UiIds.titleTextId);
 			titleText.setTypeface(PromoUtils.getTypeface(activity), Typeface.BOLD);
 			rateButton.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
@@ -117,7 +117,7 @@ public class PromoBanner {
 					shareApp();
 				}
 			});
-			shareText = (TextView) root.findViewById(UiIds.shareTextId);
+			shareText = root.findViewById(UiIds.shareTextId);
 			shareText.setTypeface(PromoUtils.getTypeface(activity), Typeface.BOLD);
 
 			feedbackButton = root.findViewById(UiIds.feedbackButtonId);
@@ -129,10 +129,10 @@ public class PromoBanner {
 				}
 			});
 
-			feedbackText = (TextView) root.findViewById(UiIds.feedbackTextId);
+			feedbackText = root.findViewById(UiIds.feedbackTextId);
 			feedbackText.setTypeface(PromoUtils.getTypeface(activity), Typeface.BOLD);
 
-			privacyText = (TextView) root.findViewById(UiIds.privacyTextId);
+			privacyText = root.findViewById(UiIds.privacyTextId);
 			privacyText.setTypeface(PromoUtils.getTypeface(activity), Typeface.BOLD);
 		}
 
@@ -203,13 +203,13 @@ public class PromoBanner {
 				dialog.setContentView(UiIds.reviewDialogLayout);
 				dialog.show();
 
-				TextView titleText = (TextView) dialog.findViewById(UiIds.reviewDialogTitleId);
+				TextView titleText = dialog.findViewById(UiIds.reviewDialogTitleId);
 				titleText.setTypeface(PromoUtils.getTypeface(activity));
 
-				TextView descriptionText = (TextView) dialog.findViewById(UiIds.reviewDialogDescriptionId);
+				TextView descriptionText = dialog.findViewById(UiIds.reviewDialogDescriptionId);
 				descriptionText.setTypeface(PromoUtils.getTypeface(activity));
 
-				TextView rateButton = (TextView) dialog.findViewById(UiIds.reviewDialogRateId);
+				TextView rateButton = dialog.findViewById(UiIds.reviewDialogRateId);
 				rateButton.setTypeface(PromoUtils.getTypeface(activity));
 				rateButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -233,7 +233,7 @@ public class PromoBanner {
 					}
 				});
 
-				TextView cancelButton = (TextView) dialog.findViewById(UiIds.reviewDialogCancelId);
+				TextView cancelButton = dialog.findViewById(UiIds.reviewDialogCancelId);
 				cancelButton.setTypeface(PromoUtils.getTypeface(activity));
 				cancelButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -260,25 +260,25 @@ public class PromoBanner {
 				// do not fall through to the views behind.
 				headerLayout.setOnClickListener(null);
 
-				titleText = (TextView) rootView.findViewById(UiIds.ratePopupTitleId);
+				titleText = rootView.findViewById(UiIds.ratePopupTitleId);
 				titleText.setTypeface(PromoUtils.getTypeface(activity), Typeface.BOLD);
 
-				heroImage = (ImageView) rootView.findViewById(UiIds.ratePopupHeroImageId);
+				heroImage = rootView.findViewById(UiIds.ratePopupHeroImageId);
 				Glide.with(activity).load("file:///android_asset/icons/choose_rate/star_100.png").into(heroImage);
 
-				star1 = (ImageView) rootView.findViewById(R.id.mainactivity_rateshare_rate_iv1);
+				star1 = rootView.findViewById(R.id.mainactivity_rateshare_rate_iv1);
 				star1.setOnClickListener(this);
 
-				star2 = (ImageView) rootView.findViewById(R.id.mainactivity_rateshare_rate_iv2);
+				star2 = rootView.findViewById(R.id.mainactivity_rateshare_rate_iv2);
 				star2.setOnClickListener(this);
 
-				star3 = (ImageView) rootView.findViewById(R.id.mainactivity_rateshare_rate_iv3);
+				star3 = rootView.findViewById(R.id.mainactivity_rateshare_rate_iv3);
 				star3.setOnClickListener(this);
 
-				star4 = (ImageView) rootView.findViewById(R.id.mainactivity_rateshare_rate_iv4);
+				star4 = rootView.findViewById(R.id.mainactivity_rateshare_rate_iv4);
 				star4.setOnClickListener(this);
 
-				star5 = (ImageView) rootView.findViewById(R.id.mainactivity_rateshare_rate_iv5);
+				star5 = rootView.findViewById(R.id.mainactivity_rateshare_rate_iv5);
 				star5.setOnClickListener(this);
 
 				// Sizes the popup's top spacer to the bar height reported for this activity.
@@ -434,9 +434,9 @@ public class PromoBanner {
 		private void initViews() {
 			root = (FrameLayout) View.inflate(activity, UiIds.liveWallpaperCardLayout, null);
 
-			wallpaperButton = (ShimmerFrameLayout) root.findViewById(UiIds.liveWallpaperButtonId);
+			wallpaperButton = root.findViewById(UiIds.liveWallpaperButtonId);
 			wallpaperButton.startShimmer();
-			wallpaperText = (TextView) root.findViewById(UiIds.liveWallpaperTextId);
+			wallpaperText = root.findViewById(UiIds.liveWallpaperTextId);
 			wallpaperText.setTypeface(PromoUtils.getTypeface(activity), Typeface.BOLD);
 			wallpaperButton.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
