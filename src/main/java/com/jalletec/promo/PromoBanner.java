@@ -69,7 +69,7 @@ public class PromoBanner {
 		/**
 		 * All views and listeners are bound here, before the card is added to the container.
 		 */
-		public ShareRateCard() {//constructor
+		public ShareRateCard() {
 
 			initViews();
 		}
@@ -427,7 +427,7 @@ public class PromoBanner {
 		private ShimmerFrameLayout wallpaperButton;
 		private TextView wallpaperText;
 
-		public LiveWallpaperCard() {//constructor
+		public LiveWallpaperCard() {
 			initViews();
 		}
 
